@@ -1,0 +1,13 @@
+package com.mivorio.dev230101.app249724;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
+  @Override
+  public void a(GlideBuilder builder) {
+    // Decode images as 32-bit ARGB for full color and alpha, not a smaller format.
+    builder.decodeFormat = DecodeFormat.PREFER_ARGB_8888;
+  }
+}
