@@ -174,7 +174,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
         if (canSetWallpaper) {
             // On SDK 9 and above the chooser path is always taken, so the direct WallpaperManager
             // branch only runs on older systems.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isIntentRequired()) {
                 setWallpaperWithChooser(i);
             } else {
                 String assetPath = getAssetPath(i);
@@ -238,8 +238,8 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
 
                         // With no app that accepts ATTACH_DATA, a helper alternative is tried,
                         // then the stream is set directly.
-                        if (WallpaperHelper.hasAlternative()) {
-                            WallpaperHelper.openAlternative(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
 
@@ -478,7 +478,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -656,7 +656,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                                 builder.b(message)
                                         .a(listener)
                                         .b(listener)
