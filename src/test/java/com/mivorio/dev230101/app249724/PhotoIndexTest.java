@@ -60,6 +60,7 @@ public class PhotoIndexTest {
     public void launcherShowsOneCellPerIndexEntryWithItsImageFromTheCache() throws Exception {
         String[] files = activity.getResources().getStringArray(R.array.Gallery18876_photo_index_files);
         assertEquals("Gallery", activity.getTitle().toString());
+        assertTrue(grid instanceof DetachingRecyclerView);
         assertEquals(files.length, grid.getChildCount());
         ImageView[] thumbnails = new ImageView[files.length];
         for (int i = 0; i < files.length; i++) {

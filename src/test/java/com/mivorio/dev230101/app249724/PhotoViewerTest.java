@@ -176,7 +176,7 @@ public class PhotoViewerTest {
         assertEquals(R.style.DetailOverrides_PinnedNoImage, activity.getDetailOverridesResId());
         TypedValue background = new TypedValue();
         activity.getTheme().resolveAttribute(android.R.attr.windowBackground, background, false);
-        assertEquals(android.R.color.background_dark, background.data);
+        assertEquals(android.R.color.background_light, background.data);
     }
 
     @Test
