@@ -120,8 +120,13 @@ public class PhotoViewerTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev230101.app249724.provider", uri.getAuthority());
-        assertArrayEquals(read(activity.getAssets().open("Gallery18876/gallery_0/orange.jpg")),
-                read(activity.getContentResolver().openInputStream(uri)));
+        byte[] photo = read(activity.getAssets().open("Gallery18876/gallery_0/orange.jpg"));
+        assertArrayEquals(photo, read(activity.getContentResolver().openInputStream(uri)));
+        try (android.database.Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null)) {
+            cursor.moveToFirst();
+            assertEquals(uri.getLastPathSegment(), cursor.getString(0));
+            assertEquals(photo.length, cursor.getLong(1));
+        }
     }
 
     @Test
