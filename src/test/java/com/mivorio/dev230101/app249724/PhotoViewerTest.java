@@ -54,6 +54,15 @@ public class PhotoViewerTest {
         return activity.pagerAdapter.fragmentRefs.get(position).get().getView();
     }
 
+    private static void swipeLeft(Gallery18876_Content activity) {
+        long now = SystemClock.uptimeMillis();
+        float[] xs = {250, 200, 100, 50};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(now, now + i, action, xs[i], 100, 0));
+        }
+    }
+
     private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -96,12 +105,7 @@ public class PhotoViewerTest {
     public void aSwipeMovesOnePageAndReachesTheActivity() {
         Gallery18876_Content activity = open(1, null).get();
         activity.viewPager.currentTarget = activity.viewPager;
-        long now = SystemClock.uptimeMillis();
-        float[] xs = {250, 200, 100, 50};
-        for (int i = 0; i < xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(now, now + i, action, xs[i], 100, 0));
-        }
+        swipeLeft(activity);
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertNull(activity.viewPager.currentTarget);
     }
@@ -188,11 +192,16 @@ public class PhotoViewerTest {
     }
 
     @Test
-    public void captionStateSurvivesRecreation() {
-        // A missing state would read as visible, so a hidden caption after recreation was saved.
+    public void pageAndCaptionStateSurviveRecreation() {
         ActivityController<Gallery18876_Content> controller = open(0, null);
+        swipeLeft(controller.get());
+        swipeLeft(controller.get());
         controller.recreate();
-        assertEquals(View.GONE, page(controller.get(), 0).findViewById(R.id.caption).getVisibility());
+        // The page swiped to wins over the intent's position.
+        assertEquals(2, controller.get().viewPager.getCurrentItem());
+        assertEquals("Blue", ((TextView) page(controller.get(), 2).findViewById(R.id.title)).getText().toString());
+        // A missing state would read as visible, so a hidden caption after recreation was saved.
+        assertEquals(View.GONE, page(controller.get(), 2).findViewById(R.id.caption).getVisibility());
 
         Bundle saved = new Bundle();
         saved.putBoolean("CaptionState", true);
