@@ -190,6 +190,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                         WallpaperManager wm = WallpaperManager
                                 .getInstance(Gallery18876.this);
                         wm.setStream(is);
+                        is.close();
                         // The returned title is not used.
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -212,8 +213,11 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                 // The asset is first copied to public Pictures storage so the media store can hand
                 // another app a URI to it.
                 Uri tempUri = copyAssetToPictures(i, canSetWallpaper);
-                // tempUri is null when the copy step could not build an output path, and this line
-                // would then throw.
+                // tempUri is null when the copy failed or no output path could be built.
+                if (tempUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File tempFile = new File(tempUri.getPath());
 
                 // An existing media store row is reused; otherwise a new row is inserted for the
@@ -251,6 +255,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                                     WallpaperManager wm = WallpaperManager
                                             .getInstance(Gallery18876.this);
                                     wm.setStream(is);
+                                    is.close();
                                     getActivityTitleForAnalytics();
                                     // Returning here skips the outer code, which has nothing left
                                     // to do.
@@ -333,8 +338,8 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                 if (outputFile != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the package;
-                        // compressed ones throw IOException, which is logged here, and the URI is
-                        // still returned.
+                        // compressed ones throw IOException, which is logged here, and null is
+                        // returned as for any failed copy.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(origPath);
                         copyAsset(afd, outputFile);
 
@@ -345,6 +350,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputUri = null;
                     }
                 }
             }
@@ -366,7 +372,11 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
         if (cursor != null && cursor.moveToFirst()) {
             int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (imageFile.exists()) {

@@ -627,12 +627,12 @@ public class Gallery18876_Content extends MivorioActivity
 	        	File outputFile = new File(getFilesDir(), filename);
 	        	// Any failure while copying or building the URI returns null, so the caller starts
 	        	// no chooser.
-	        	try {
+	        	try (
 		  		  	InputStream in = getAssets().open(data);
+			  		FileOutputStream fos = new FileOutputStream(outputFile)) {
 			  		// Copies in 1 KiB chunks; a read count of zero or less ends the loop.
 			  		int size = 1024;
 			  		byte[] buffer = new byte[size];
-			  		FileOutputStream fos = new FileOutputStream(outputFile);
 			  		while(true) {
 			  			int count = in.read(buffer, 0, size);
 			  			if (count <= 0) break;
@@ -727,6 +727,7 @@ public class Gallery18876_Content extends MivorioActivity
 						wallpaperPending = true;
 						InputStream in = getResources().getAssets().open(filename);
 						WallpaperManager.getInstance(this).setStream(in);
+						in.close();
 						
 						Gallery18876_Content.this.getActivityTitleForAnalytics();
 
@@ -761,11 +762,14 @@ public class Gallery18876_Content extends MivorioActivity
 				
 				// Writes a copy into the public Pictures directory and returns its file URI.
 				Uri exportURI = exportPhoto(index, wallpaperEnabled);
+				if (exportURI == null) {
+					Toast.makeText(Gallery18876_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				
 				// Convert the target file to a media content URI
 				Uri contentURI = findOrInsertMediaUri(this, new File(exportURI.getPath()));
-                // Null when the media store has no row for the file and the file does not exist,
-                // e.g. because the copy failed.
+                // Null when the media store has no row for the file and adds none.
                 if (contentURI != null) {
                     // ATTACH_DATA lets the user pick any app that accepts the image; the grant
                     // flags give that app access to the media URI.
@@ -802,6 +806,7 @@ public class Gallery18876_Content extends MivorioActivity
                                         wallpaperPending = true;
                                         InputStream in = getResources().getAssets().open(filename);
                                         WallpaperManager.getInstance(this).setStream(in);
+                                        in.close();
 
                                         Gallery18876_Content.this.getActivityTitleForAnalytics();
 
@@ -829,7 +834,7 @@ public class Gallery18876_Content extends MivorioActivity
 	 * Export a photo to external storage, and ask the media
 	 * scanner to pick it up.
 	 * 
-	 * @return The destination URI of the exported file
+	 * @return The destination URI of the exported file, or null if the copy failed
 	 */
 	private Uri exportPhoto(int index, boolean wallpaper) {
 		
@@ -902,11 +907,11 @@ public class Gallery18876_Content extends MivorioActivity
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileURI));
 					} catch (IOException e) {
 						e.printStackTrace();
+						fileURI = null;
 					}
 				}
 				
-				// Returned even if the copy failed; findOrInsertMediaUri then returns null for the
-				// missing file.
+				// Null when the copy failed.
 				return fileURI;
 				
 			}
@@ -934,7 +939,11 @@ public class Gallery18876_Content extends MivorioActivity
 				null);
 		if ( (cursor != null) && cursor.moveToFirst() ) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		// A new row is created only for an existing file, with DATA as its only value.
 		if (file.exists()) {

@@ -33,11 +33,12 @@ public abstract class InterstitialHelperBase {
      */
     private void runPendingAction()
     {
-        // Cleared only after running, so the action runs at most once. If the action itself calls
-        // showWithCallback, the new pending action is cleared here too.
+        // Cleared before running, so the action runs at most once. If the action itself calls
+        // showWithCallback, the new pending action stays.
         if (pendingAction != null) {
-            pendingAction.run();
+            Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
 
@@ -66,15 +67,13 @@ public abstract class InterstitialHelperBase {
         // Run the action right away if requested.
         if (getState() == AdState.RUN_BEFORE_CHECK)
         {
-            // If no ad is available either, the block below finds nothing pending but calls
-            // onInterstitialFinished a second time.
             runPendingAction();
             AdBannerLoader.onInterstitialFinished();
         }
 
-        // Run the action now if there is no ad, or if requested.
+        // Run the action now if there is no ad, or if requested, unless it already ran above.
         boolean adAvailable = isAdAvailable();
-        if ( (!adAvailable) || (getState() == AdState.RUN_AFTER_CHECK) )
+        if ( (getState() != AdState.RUN_BEFORE_CHECK) && ((!adAvailable) || (getState() == AdState.RUN_AFTER_CHECK)) )
         {
             runPendingAction();
             AdBannerLoader.onInterstitialFinished();
