@@ -21,13 +21,13 @@ public class ViewPager extends ViewGroup {
 
     public interface OnPageChangeListener {
         /** The scroll state changed. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
         /** The pages scrolled: the first page in view and how far the next one has come in. */
-        void a(int position, float positionOffset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** A page became the current one. */
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private final SparseArray<Object> items = new SparseArray<Object>();
@@ -67,7 +67,7 @@ public class ViewPager extends ViewGroup {
         populate();
         scrollTo(item * getPageWidth(), 0);
         if (changed && listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -149,12 +149,12 @@ public class ViewPager extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
                     dragging = true;
-                    listener.a(SCROLL_STATE_DRAGGING);
+                    listener.onPageScrollStateChanged(SCROLL_STATE_DRAGGING);
                 }
                 int x = (int) (currentItem * getPageWidth() + dx);
                 x = Math.max(0, Math.min(x, (adapter.getCount() - 1) * getPageWidth()));
                 scrollTo(x, 0);
-                listener.a(x / getPageWidth(), (x % getPageWidth()) / (float) getPageWidth());
+                listener.onPageScrolled(x / getPageWidth(), (x % getPageWidth()) / (float) getPageWidth(), x % getPageWidth());
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -162,7 +162,7 @@ public class ViewPager extends ViewGroup {
                 // A drag past a third of the page moves one page that way.
                 int step = Math.abs(dx) > getWidth() / 3f ? (int) Math.signum(dx) : 0;
                 setCurrentItem(currentItem + step, true);
-                listener.a(SCROLL_STATE_IDLE);
+                listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
                 return true;
             default:
                 return super.onTouchEvent(ev);

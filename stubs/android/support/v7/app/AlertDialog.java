@@ -1,6 +1,5 @@
 /*
- * Stand-in for the support library's AlertDialog: its Builder hands on to the platform's, with
- * the buttons worded OK and Cancel.
+ * Stand-in for the support library's AlertDialog: its Builder hands on to the platform's.
  */
 package android.support.v7.app;
 
@@ -18,25 +17,25 @@ public class AlertDialog {
         }
 
         /** Sets the message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        /** Sets the positive button's listener. */
-        public Builder a(DialogInterface.OnClickListener listener) {
-            builder.setPositiveButton(android.R.string.ok, listener);
+        /** Sets the positive button's text and listener. */
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        /** Sets the negative button's listener. */
-        public Builder b(DialogInterface.OnClickListener listener) {
-            builder.setNegativeButton(android.R.string.cancel, listener);
+        /** Sets the negative button's text and listener. */
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            builder.setNegativeButton(textId, listener);
             return this;
         }
 
         /** Creates the dialog. */
-        public android.app.AlertDialog d() {
+        public android.app.AlertDialog create() {
             return builder.create();
         }
     }

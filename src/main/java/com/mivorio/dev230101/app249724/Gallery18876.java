@@ -667,10 +667,10 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                                 };
 
                                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                                builder.b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .d().show();
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

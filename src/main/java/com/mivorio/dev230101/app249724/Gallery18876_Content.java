@@ -286,10 +286,10 @@ public class Gallery18876_Content extends MivorioActivity
 
 	}
 	/***
-	 * Page change callback; nothing to do here
+	 * Scroll state callback; nothing to do here
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -297,9 +297,10 @@ public class Gallery18876_Content extends MivorioActivity
 	 * Called while the pages scroll
 	 * @param position The position of the first page currently in view
 	 * @param positionOffset Value from [0, 1) indicating the offset from the page at position
+	 * @param positionOffsetPixels The same offset in pixels
 	 */
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		// Apply the caption state to the pages coming into view.
 		updateFragment(position, captionsVisible, false);
@@ -313,7 +314,7 @@ public class Gallery18876_Content extends MivorioActivity
 	 * Called with the position of the newly active page
 	 */
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		
 		// Reset the pager's current target
 		viewPager.currentTarget = null;
@@ -596,10 +597,10 @@ public class Gallery18876_Content extends MivorioActivity
     private void showPermissionRationale(String message,
 										 DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(Gallery18876_Content.this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.d()
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base class for helpers that show an interstitial ad
@@ -12,7 +13,7 @@ public abstract class InterstitialHelperBase {
 
     // *** Variables ***
 
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
 
     /** Receives broadcasts from the audio service */
     static AudioServiceReceiver audioReceiver;

@@ -4,5 +4,5 @@
  */
 package android.support.v4.content;
 
-public class c {
+public class LocalBroadcastManager {
 }
