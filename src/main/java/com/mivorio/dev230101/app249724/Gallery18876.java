@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +86,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                 // The thumbnail path uses the index array, while getAssetPath uses the full photo
                 // array; both must list photos in the same order, or a thumbnail maps to another
                 // image.
-                String fileName = "Gallery18876/gallery_0" + "/" + photoFiles[position];
+                String fileName = "Gallery18876/gallery_0/" + photoFiles[position];
 
                 ThumbnailCallback callback = new ThumbnailCallback(thumbHolder.thumbnail, fileName);
 
@@ -109,8 +110,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
-            ThumbnailHolder thumbHolder = new ThumbnailHolder(view, thumbnailSize, listener);
-            return thumbHolder;
+            return new ThumbnailHolder(view, thumbnailSize, listener);
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -128,7 +128,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     thumbnail.setLayoutParams(layoutParams);
@@ -174,7 +174,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
         if (canSetWallpaper) {
             // On SDK 9 and above the chooser path is always taken, so the direct WallpaperManager
             // branch only runs on older systems.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isIntentRequired()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isIntentRequired()) {
                 setWallpaperWithChooser(i);
             } else {
                 String assetPath = getAssetPath(i);
@@ -311,7 +311,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                 File rootDir;
                 // Below SDK 8 the public Pictures directory API does not exist, so the path is
                 // built by hand.
-                if (Build.VERSION.SDK_INT < 8) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                     rootDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Quote Wallpapers");
                 } else {
                     rootDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Quote Wallpapers");
@@ -450,8 +450,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
         // Entries are compared by reference to ""; an out-of-range index throws
         // ArrayIndexOutOfBoundsException.
         if (values[i] != "") {
-            assetPath = "Gallery18876/gallery_0" + "/"
-                    + values[i];
+            assetPath = "Gallery18876/gallery_0/" + values[i];
         }
         return assetPath;
     }
@@ -493,8 +492,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parentArray = getResources().getStringArray(R.array.activity_000_classes);
-        return parentArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -535,7 +533,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
 
         setToolbarTitle(R.string.Gallery18876_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display defaultDisplay = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
@@ -585,11 +583,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
 
         }
 
-        LinearLayout contentAdLayout;
-
-        contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-
-        AdBannerLoader.load(this, contentAdLayout);
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -620,9 +614,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean ok = super.onCreateOptionsMenu(menu);
-
-        return ok;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -641,11 +633,11 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
         // the superclass.
         if (itemId != -1) {
             switch (groupId) {
-                case (1):
+                case 1:
                     if (canSetWallpaper) {
                         // The request code is stored so the rationale dialog can ask for
                         // permission later with the same code the result handler expects.
-                        pendingRequestCode = 2;
+                        pendingRequestCode = REQUEST_PHOTOS_PERMISSION_FOR_WALLPAPER;
                         // The position is kept so the wallpaper can be set once permission comes
                         // back.
                         pendingItemPosition = itemId;
@@ -666,7 +658,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                                     }
                                 };
 
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                 builder.setMessage(message)
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNegativeButton(android.R.string.cancel, listener)
@@ -686,11 +678,11 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
                     handled = true;
                     break;
 
-                case (2):
+                case 2:
                     handled = true;
                     break;
 
-                case (3):
+                case 3:
                     Intent intent = null;
 
                     if (canShare) {
@@ -727,7 +719,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
             if (assetPath != "") {
                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                         Uri.parse("content://com.mivorio.dev230101.app249724.provider.FileAssetProvider/"
-                                .concat(String.valueOf(assetPath))));
+                                .concat(assetPath)));
 
                 // The share intent is wrapped in a chooser; the stream points at the asset
                 // provider, so nothing is copied to storage.
@@ -763,8 +755,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
 
     @Override
     protected boolean getHandleCustomWindowColor() {
-        boolean ok = false;
-        return ok;
+        return false;
     }
 
     @Override
@@ -786,8 +777,7 @@ public class Gallery18876 extends MivorioActivity implements ItemClickListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, contentAdLayout);
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
