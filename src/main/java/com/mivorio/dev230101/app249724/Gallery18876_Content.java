@@ -79,13 +79,13 @@ public class Gallery18876_Content extends MivorioActivity
 	private boolean							captionsAvailable		= false;
 
 	/** The pager adapter provides page fragments to host the view pager */
-	Gallery18876_Content.PhotoPagerAdapter 	pagerAdapter;
+	PhotoPagerAdapter 						pagerAdapter;
 
 	/** The pager allows swiping horizontally to change pages */
 	PhotoViewPager 							viewPager;
 
 	/** Shared loader handed to each photo fragment */
-	private ThumbnailLoader 				captionSettings 		= null;
+	private ThumbnailLoader 				thumbnailLoader 		= null;
 
 	// *** Intent Extra Names ***
 
@@ -109,7 +109,7 @@ public class Gallery18876_Content extends MivorioActivity
 	// *** Lifecycle Methods ***
 
 	// Checks whether the parent activity can be reached.
-	private static ParentChecker      sharedHelper = new ParentChecker();
+	private static ParentChecker      parentChecker = new ParentChecker();
 
 	/***
 	 * Override onCreate() to prepare the activity
@@ -117,7 +117,7 @@ public class Gallery18876_Content extends MivorioActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		// Order matters in onCreate: captionsVisible and captionSettings must be set before the
+		// Order matters in onCreate: captionsVisible and thumbnailLoader must be set before the
 		// adapter builds fragments, because getItem reads both. The adapter must exist before
 		// loadViewPager attaches it, and the pager must exist before restoreState moves it.
 		super.onCreate(savedInstanceState);
@@ -129,7 +129,7 @@ public class Gallery18876_Content extends MivorioActivity
 		captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean(CAPTION_STATE, true) : captionsAvailable;
 
 		// Always load the thumbnail resources
-		captionSettings = ThumbnailLoader.getInstance(this);
+		thumbnailLoader = ThumbnailLoader.getInstance(this);
 
         // Configure broadcast receivers
         configureReceivers();
@@ -149,7 +149,7 @@ public class Gallery18876_Content extends MivorioActivity
 
 		// Load the ads
 		AdBannerLoader.loadBanner(this, 
-					(LinearLayout)findViewById(R.id.contentAdLayout),
+					findViewById(R.id.contentAdLayout),
 					BannerPlacement.CONTENT);
 
 	}
@@ -173,7 +173,7 @@ public class Gallery18876_Content extends MivorioActivity
 	private void loadViewPager() {
 		
 		// Load the viewPager
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// Converts 16dp to pixels, e.g. 32px at density 2.0; the cast truncates any fraction.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics()));
 		// The listener is attached after the adapter, so the page callbacks always find
@@ -189,11 +189,11 @@ public class Gallery18876_Content extends MivorioActivity
 	private void restoreState() {
 
 		// If the intent carried a desired index, use it
-		int mInitialImageIndexFromIntent = (getIntent().getExtras() != null) ? getIntent().getExtras().getInt(EXTRA_INDEX_POSITION, -1) : -1;
+		int indexFromIntent = (getIntent().getExtras() != null) ? getIntent().getExtras().getInt(EXTRA_INDEX_POSITION, -1) : -1;
 		// -1 means the extra is missing. The value is passed on without a range check, and the
 		// jump is not animated.
-		if (mInitialImageIndexFromIntent != -1) {
-			viewPager.setCurrentItem(mInitialImageIndexFromIntent, false);
+		if (indexFromIntent != -1) {
+			viewPager.setCurrentItem(indexFromIntent, false);
 		}
 
 	}
@@ -201,7 +201,7 @@ public class Gallery18876_Content extends MivorioActivity
 	@Override
 	protected void setContentView() {
 		// This layout must contain a PhotoViewPager with id pager and a LinearLayout with id
-		// contentAdLayout, because both are cast on lookup.
+		// contentAdLayout, because both are looked up as those types.
 		setContentView(R.layout.photo_main);
 	}
 
@@ -214,7 +214,7 @@ public class Gallery18876_Content extends MivorioActivity
 
         // Check if we might have a banner to show.
         AdBannerLoader.loadBanner(this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 BannerPlacement.CONTENT);
 
     }
@@ -419,18 +419,17 @@ public class Gallery18876_Content extends MivorioActivity
 		{
 	        // Share is added in code under R.id.share, so onOptionsItemSelected routes it like an
 	        // inflated item.
-	        MenuItem item4 = menu.add(0,
+	        MenuItem shareItem = menu.add(0,
 		 							  R.id.share,
 		 							  0,
 		 							  R.string.options_menu_share);
-	        if (item4 != null)
+	        if (shareItem != null)
 	        {
 	        	// Show as action
-			    item4.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		        // Attach an icon
-			    item4.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				item4.setIcon(R.drawable.ic_share_black_24dp);
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}		
 		return super.onCreateOptionsMenu(menu);
@@ -612,7 +611,7 @@ public class Gallery18876_Content extends MivorioActivity
 	private Intent buildShareIntent(int index) {
 
 		if (shareEnabled) {
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 
 			// Write the image to a file in our private files area
@@ -718,7 +717,7 @@ public class Gallery18876_Content extends MivorioActivity
 		if (wallpaperEnabled) {
 			
 			// On older devices, use the wallpaper manager
-			if ( (Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isIntentRequired() ) {
+			if ( (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isIntentRequired() ) {
 				String filename = getPhotoAssetPath(index);
 	    		if (filename != "") {
 					try {
@@ -774,7 +773,7 @@ public class Gallery18876_Content extends MivorioActivity
                 if (contentURI != null) {
                     // ATTACH_DATA lets the user pick any app that accepts the image; the grant
                     // flags give that app access to the media URI.
-                    Intent intent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentURI, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -874,7 +873,7 @@ public class Gallery18876_Content extends MivorioActivity
 	    	    // Pick the destination directory
 	    	    File newDirectory;
 	    	    // Both branches resolve to "Pictures/Quote Wallpapers" on external storage.
-	    	    if (Build.VERSION.SDK_INT >= 8) {
+	    	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	    	    	newDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
 	    	    							File.separator + "Quote Wallpapers");
 	    	    }
@@ -1103,7 +1102,7 @@ public class Gallery18876_Content extends MivorioActivity
 														 titles[position],
 														 captions[position],
 														 captionsVisible,
-														 captionSettings);
+														 thumbnailLoader);
 				}
 			}
 			
@@ -1202,7 +1201,7 @@ public class Gallery18876_Content extends MivorioActivity
 	 */
 	@Override
 	protected boolean isParentReachable() {
-		return sharedHelper.isParentReachable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override
