@@ -156,14 +156,14 @@ public abstract class InterstitialHelperBase {
                 if ("".equals(intent.getAction())) {
 
                     // Check the playback state; we're interested in paused state.
-                    String s = intent.getStringExtra("");
+                    String status = intent.getStringExtra("");
                     // The extra must name a Status constant; valueOf throws on null or on an
                     // unknown name.
-                    switch (PlaybackState.Status.valueOf(s)) {
+                    switch (PlaybackState.Status.valueOf(status)) {
                         case Paused:
                             // One-shot flag: only the first pause after it is set stores the item.
                             if (audioPaused) {
-                                lastAudioItem = (AudioItem) intent.getParcelableExtra("");
+                                lastAudioItem = intent.getParcelableExtra("");
                                 audioPaused = false;
                             }
                             break;
