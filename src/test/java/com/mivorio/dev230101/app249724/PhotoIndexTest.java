@@ -38,10 +38,10 @@ public class PhotoIndexTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private final Gallery18876 activity = Robolectric.buildActivity(Gallery18876.class).setup().get();
-    private final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+    private final RecyclerView grid = activity.findViewById(R.id.recycler);
 
     private ImageView thumbnail(int position) {
-        return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
+        return grid.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
     private ContextMenuBuilder longPress(int position) {

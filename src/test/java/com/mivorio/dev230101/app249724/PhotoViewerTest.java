@@ -87,7 +87,7 @@ public class PhotoViewerTest {
         assertEquals("Blue", ((TextView) page.findViewById(R.id.title)).getText().toString());
         // Captions start hidden, as captionsAvailable says.
         assertEquals(View.GONE, page.findViewById(R.id.caption).getVisibility());
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         Screens.idleUntilImagesArrive(photo);
         assertNotNull(photo.getDrawable());
 

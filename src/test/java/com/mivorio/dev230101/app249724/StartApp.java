@@ -31,11 +31,11 @@ public class StartApp {
         Class<? extends Activity> activityClass = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, launch).setup().get();
 
-        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.recycler);
+        ViewGroup grid = activity.findViewById(R.id.recycler);
         String[] files = activity.getResources().getStringArray(R.array.Gallery18876_photo_index_files);
         ImageView[] cells = new ImageView[grid.getChildCount()];
         for (int i = 0; i < cells.length; i++) {
-            cells[i] = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            cells[i] = grid.getChildAt(i).findViewById(R.id.thumbnail);
         }
         Screens.idleUntilImagesArrive(cells);
 
