@@ -154,7 +154,8 @@ public class ViewPager extends ViewGroup {
                 int x = (int) (currentItem * getPageWidth() + dx);
                 x = Math.max(0, Math.min(x, (adapter.getCount() - 1) * getPageWidth()));
                 scrollTo(x, 0);
-                listener.onPageScrolled(x / getPageWidth(), (x % getPageWidth()) / (float) getPageWidth(), x % getPageWidth());
+                int offsetPixels = x % getPageWidth();
+                listener.onPageScrolled(x / getPageWidth(), offsetPixels / (float) getPageWidth(), offsetPixels);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
